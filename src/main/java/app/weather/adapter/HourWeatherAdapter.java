@@ -1,0 +1,31 @@
+package app.weather.adapter;
+
+import android.widget.ImageView;
+
+import app.base.weather.WeatherIconMapper;
+
+import com.bookshelf.popular.drive.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.yiye.weather.index.bean.WeatherIndexBean;
+
+import java.util.List;
+
+/**
+ * Binds one hourly forecast cell: the time, the temperature with a degree sign, and the icon.
+ */
+public class HourWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.HourlyBean, BaseViewHolder> {
+
+    public HourWeatherAdapter(List<WeatherIndexBean.HourlyBean> data) {
+        super(R.layout.view_weather_hour_item, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, WeatherIndexBean.HourlyBean s) {
+        // A null item skips binding, so the recycled cell keeps its old contents.
+        if (s == null) return;
+        holder.setText(R.id.weather_hour_time, s.getTime())
+                .setText(R.id.weather_hour_degree, s.getTemperature() + "°");
+        ((ImageView) holder.getView(R.id.weather_hour_icon)).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
+    }
+}
