@@ -34,7 +34,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_base, null);
         // The subclass layout is inflated with the host activity's inflater and no parent;
         // explicit MATCH_PARENT params are therefore set before adding it to the frame.
-        contentView = r().getLayoutInflater().inflate(this.getLayoutId(), null);
+        contentView = getActivity().getLayoutInflater().inflate(this.getLayoutId(), null);
         if (contentView != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(params);
@@ -45,15 +45,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void D0() {
+    public void onDestroyView() {
         // Stops the loading animation and detaches the presenter so neither keeps a reference to
         // the view after it is gone.
-        super.D0();
+        super.onDestroyView();
         if (loadingView != null) {
             loadingView.stopLoading();
             loadingView = null;
@@ -74,6 +74,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             @Override
             public void onRefresh() {
                 BaseFragment.this.onRefresh();
+                BaseFragment.this.onReload();
             }
         });
         initView();
@@ -85,16 +86,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public <T extends View> T findView(int viewId) {
         // Returns null when the root view is not available yet, so lookups made before
         // onCreateView returns yield null.
-        return (null == a0()) ? null : (T) a0().findViewById(viewId);
+        return (null == getView()) ? null : (T) getView().findViewById(viewId);
     }
 
 
     @Override
-    public void N1(boolean isVisibleToUser) {
-        super.N1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility is re-read after the superclass has stored the new value, and exactly one of
         // onVisible or onInvisible is called per change.
-        if (this.Z()) {
+        if (this.getUserVisibleHint()) {
             onVisible();
         } else {
             onInvisible();
@@ -112,7 +113,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
      * 显示网络错误
      */
     public void showNetError2() {
-        showError(R.drawable.ic_net_error, X(R.string.net_error));
+        showError(R.drawable.ic_net_error, getString(R.string.net_error));
     }
 
     /**
@@ -173,11 +174,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public void showProgressDialog( String tip) {
         // Skips showing when there is no host or it is finishing, since a dialog cannot be shown
         // on a finishing activity.
-        if (r() == null || r().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
 
         if (loadingDialog == null) {
             // The dialog is created once and reused until dismissLoadingDialog clears it.
-            loadingDialog = new LoadingDialog(r());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.setMessage(tip);
         loadingDialog.show();
@@ -189,13 +190,19 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public void onRefresh() {
     }
 
+    public void onReload() {
+    }
+
+    public void onLazyLoad() {
+    }
+
     public abstract void initView();
 
     public abstract int getLayoutId();
 
     public void dismissLoadingDialog() {
         Dialog dialog = loadingDialog;
-        if (dialog != null && dialog.isShowing() && !r().isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !getActivity().isFinishing()) {
             loadingDialog.dismiss();
         }
         // Cleared even when not dismissed, so the next showProgressDialog builds a new dialog.

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.base.utils.ActivityUtils;
+import app.base.util.ActivityUtils;
 
 import com.bookshelf.popular.drive.R;
 import com.yiye.weather.base.back.SwipeBackLayout;

@@ -35,7 +35,7 @@ import app.city.index.adapter.SearchResultAdapter;
 import app.city.presenter.CityPresenter;
 import app.city.view.CityView;
 
-import b.b.a.c.a.h.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.bookshelf.popular.drive.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -133,8 +133,8 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -146,8 +146,8 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
      * @param savedInstanceState Bundle
      */
     @Override
-    public void V0(View view, @Nullable Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //创建Presenter并与当前的View绑定
         presenter = new CityPresenter();
@@ -170,11 +170,11 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         //（1）初始化卡片展示
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         cardAdapter = new CardCityAdapter(null);
-        layoutManager = new IndexLinLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        cardAdapter.B0(new d_2() {
+        cardAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
+            public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
                 // ClickGuard is applied before the action so that a quick double tap does not
                 // start two screens.
                 ClickGuard.guard(view);
@@ -192,13 +192,13 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                     } else {
                         // Returning a result needs both selection mode and a CityManagerActivity
                         // host. In any other case the tap opens the weather details instead.
-                        if ("1".equals(mSelected) && r() != null && r() instanceof CityManagerActivity) {
+                        if ("1".equals(mSelected) && getActivity() != null && getActivity() instanceof CityManagerActivity) {
                             //选择城市时，点击卡片退出并返回结果
                             AppLog.d("IndexCityFragment", "initViews-->选择城市");
                             LocationInfo locationInfo = new LocationInfo();
                             locationInfo.setCityCode(info.getCity_id());
                             locationInfo.setCity(info.getLocation());
-                            ((CityManagerActivity) r()).closeFinish(locationInfo);
+                            ((CityManagerActivity) getActivity()).closeFinish(locationInfo);
 
                         } else {
                             //跳转天气详情页
@@ -212,9 +212,9 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
 
             }
         });
-        cardAdapter.D0(new b.b.a.c.a.h.f_2() {
+        cardAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 AppLog.d("IndexCityFragment", "onItemLongClick-->position：" + position);
                 if ("1".equals(mSelected)) {
                     AppLog.d("IndexCityFragment", "onItemLongClick-->卡片设置场景，禁用长按");
@@ -275,7 +275,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                 // end is ignored rather than indexed.
                 if (hotCityInfos.size() > position) {
                     HotCityInfo info = hotCityInfos.get(position);
-                    if ("1".equals(mSelected) && r() != null && r() instanceof CityManagerActivity) {
+                    if ("1".equals(mSelected) && getActivity() != null && getActivity() instanceof CityManagerActivity) {
                         //选择城市
                         AppLog.d("IndexCityFragment", "onItemClick-->选择城市");
                         LocationInfo locationInfo = new LocationInfo();
@@ -290,7 +290,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                             AppLog.d("IndexCityFragment", "onItemClick-->选择城市-点击了：" + info.getCity());
                             locationInfo.setCity(info.getCity());
                         }
-                        ((CityManagerActivity) r()).closeFinish(locationInfo);
+                        ((CityManagerActivity) getActivity()).closeFinish(locationInfo);
                     } else {
                         if ("1".equals(info.getIs_mine())) {
                             //点击了定位
@@ -305,7 +305,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                 }
             }
         });
-        hotAdapter = new HotCityAdapter(y(), null);
+        hotAdapter = new HotCityAdapter(getContext(), null);
         hotView.setAdapter(hotAdapter);
 
         //设置按钮点击事件
@@ -375,7 +375,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
 
         //关键字
         EditText searchKey = (EditText) findViewById(R.id.city_search_key);
-        searchKey.setHint(R().getString(R.string.city_search_input));
+        searchKey.setHint(getResources().getString(R.string.city_search_input));
         searchKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -416,10 +416,10 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         //搜索结果
         RecyclerView sView = (RecyclerView) findViewById(R.id.city_search_result);
         searchAdapter = new SearchResultAdapter(null);
-        sView.setLayoutManager(new IndexLinLayoutManager(y(), LinearLayoutManager.VERTICAL, false));
-        searchAdapter.y0(new b.b.a.c.a.h.b_2() {
+        sView.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        searchAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Adding a city from the search results requires a logged-in user. Otherwise only
                 // a toast is shown.
                 if (!UserSession.getInstance().isLoggedIn()) {
@@ -436,9 +436,9 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                 }
             }
         });
-        searchAdapter.B0(new d_2() {
+        searchAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null && view.getTag() instanceof CardCityInfo) {
                     CardCityInfo info = (CardCityInfo) view.getTag();
                     // When choosing a city, a tap on a search result returns it to
@@ -450,7 +450,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                         LocationInfo locationInfo = new LocationInfo();
                         locationInfo.setCityCode(info.getCity_id());
                         locationInfo.setCity(info.getArea());
-                        ((CityManagerActivity) r()).closeFinish(locationInfo);
+                        ((CityManagerActivity) getActivity()).closeFinish(locationInfo);
                     } else {
                         if (presenter != null) {
                             //调用方法添加城市
@@ -541,7 +541,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     public final void hideSearchView() {
         // Leaving search restores the initial layout: results hidden, hot list shown, and results
         // cleared. The next open of the search view therefore starts from the hot list.
-        ActivityUtils.hideKeyboard(r(), (EditText) findViewById(R.id.city_search_key));
+        ActivityUtils.hideKeyboard(getActivity(), (EditText) findViewById(R.id.city_search_key));
         findViewById(R.id.city_search).setVisibility(View.GONE);
         findViewById(R.id.city_main).setVisibility(View.VISIBLE);
         //隐藏搜索结果
@@ -550,7 +550,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         findViewById(R.id.search_hot).setVisibility(View.VISIBLE);
         //清空搜索
         if (searchAdapter != null) {
-            searchAdapter.w0(null);
+            searchAdapter.setList(null);
         }
 
     }
@@ -561,7 +561,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
      */
     public final void doSearch(String key) {
         //隐藏软键盘
-        ActivityUtils.hideKeyboard(r(), (EditText) findViewById(R.id.city_search_key));
+        ActivityUtils.hideKeyboard(getActivity(), (EditText) findViewById(R.id.city_search_key));
         // A search requested while another is running is dropped, not queued.
         if (presenter != null && !((CityPresenter) presenter).isSearching()) {
             presenter.search(key);
@@ -602,7 +602,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         // loading view appears only when no cards are shown, so a reload keeps the current cards
         // on screen.
         if ("1".equals(type)) {
-            if (cardAdapter != null && cardAdapter.U().size() == 0) {
+            if (cardAdapter != null && cardAdapter.getData().size() == 0) {
                 showLoading();
             }
         } else if ("5".equals(type)) {
@@ -611,7 +611,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             showProgressDialog("移除中,请稍后...");
         } else if ("4".equals(type)) {
           //隐藏软键盘
-            ActivityUtils.hideKeyboard(r(), (EditText) findViewById(R.id.city_search_key));
+            ActivityUtils.hideKeyboard(getActivity(), (EditText) findViewById(R.id.city_search_key));
             showProgressDialog("搜索中,请稍后...");
         }
     }
@@ -620,19 +620,19 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     public void showCityCards(List<CardCityInfo> list) {
         showContent();
         if (cardAdapter != null) {
-            cardAdapter.u0();
-            cardAdapter.w0(list);
+            cardAdapter.removeAllFooterView();
+            cardAdapter.setList(list);
             // The footer that opens search is added only when there is exactly one card.
             if (list.size() == 1) {
                 //只有一个城市时添加底部视图，点击进入搜索
-                RelativeLayout footerView = new CityFooterView(y());
+                RelativeLayout footerView = new CityFooterView(getContext());
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showSearchView();
                     }
                 });
-                cardAdapter.D(footerView);
+                cardAdapter.addFooterView(footerView);
             }
 
         }
@@ -641,7 +641,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     @Override
     public void onCardsStatus(String type, int error, String message) {
         //加载卡片失败，错误显示逻辑如下：
-        if ("1".equals(type) && cardAdapter != null && cardAdapter.U().size() == 0) {
+        if ("1".equals(type) && cardAdapter != null && cardAdapter.getData().size() == 0) {
             //当前无数据，展示无网络
             super.showNetError2();
         }
@@ -658,22 +658,22 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             hideSearchView();
             //刷新列表
             if (cardAdapter != null) {
-                cardAdapter.u0();
-                cardAdapter.w0(list);
+                cardAdapter.removeAllFooterView();
+                cardAdapter.setList(list);
                 if (list.size() == 1) {
                     //只有一个城市时添加底部视图，点击进入搜索
-                    RelativeLayout footerView = new CityFooterView(y());
+                    RelativeLayout footerView = new CityFooterView(getContext());
                     footerView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showSearchView();
                         }
                     });
-                    cardAdapter.D(footerView);
+                    cardAdapter.addFooterView(footerView);
                 } else {
                     //重置在顶部
                     if (layoutManager != null) {
-                        layoutManager.K2(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }
 
@@ -697,7 +697,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         super.onVisible();
         // Cards load on visibility only when none are shown and no load is running. Revisiting the
         // tab therefore does not reload existing cards.
-        if (cardAdapter != null && cardAdapter.U().size() == 0
+        if (cardAdapter != null && cardAdapter.getData().size() == 0
                 && presenter != null && !((CityPresenter) presenter).isLoading()) {
             presenter.loadCityCards(null);
         }
@@ -738,7 +738,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         findViewById(R.id.city_search_result).setVisibility(View.VISIBLE);
         //刷新搜索结果
         if (searchAdapter != null) {
-            searchAdapter.w0(list);
+            searchAdapter.setList(list);
         }
     }
 
@@ -756,10 +756,10 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             // null result when that is the host, and otherwise finishes the host activity.
             if ("4".equals((String) view.getTag())) {
                 //退出城市管理
-                if (r() != null && r() instanceof CityManagerActivity) {
-                    ((CityManagerActivity) r()).closeFinish(null);
+                if (getActivity() != null && getActivity() instanceof CityManagerActivity) {
+                    ((CityManagerActivity) getActivity()).closeFinish(null);
                 } else {
-                    r().finish();
+                    getActivity().finish();
                 }
             } else {
                 //退出编辑
@@ -776,7 +776,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     public final void onManageClick(View view) {
         if (view == null || view.getTag() == null) {
             AppLog.d("IndexCityFragment", "editWeather-->长按时触发编辑状态");
-            if (cardAdapter != null && cardAdapter.U().size() > 0) {
+            if (cardAdapter != null && cardAdapter.getData().size() > 0) {
                 //进入编辑状态
                 setEditMode(true);
             }
@@ -788,7 +788,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             //编辑/完成Click事件
             if ("0".equals(tag)) {
                 //点击编辑按钮：进入编辑状态
-                if (cardAdapter != null && cardAdapter.U().size() > 0) {
+                if (cardAdapter != null && cardAdapter.getData().size() > 0) {
                     //进入编辑状态
                     setEditMode(true);
                 }

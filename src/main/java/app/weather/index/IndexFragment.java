@@ -62,17 +62,17 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         args.putString("cityId", cityId);
         args.putString("area", area);
         // Keys "cityId" and "area" must match the keys read back in w0.
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in B0. If either call is removed, the observer outlives
         // the fragment or misses location broadcasts.
         ObserverManager.getInstance().register(this);
-        Bundle argus = w();
+        Bundle argus = getArguments();
         if (argus != null) {
             cityId = argus.getString("cityId");//当前选择的区域城市id
             area = argus.getString("area");//当前选择的城市区域名
@@ -85,21 +85,21 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (presenter != null) {
             ((IndexPresenter) presenter).detachView();
         }
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         if (weatherView != null) {
             weatherView.destroy();
         }
@@ -107,13 +107,13 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void V0(View view, @Nullable Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The presenter is created after the view exists, so initView must not call it.
         // loadWeather here relies on it being attached.
         presenter = new IndexPresenter();
@@ -160,14 +160,14 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
 
     @Override
     public void initView() {
-        findViewById2(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                O1(new Intent(y(), AboutUsActivity.class));
+                startActivity(new Intent(getContext(), AboutUsActivity.class));
             }
         });
-        refreshLayout = findViewById2(R.id.swipe_container);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(r(), R.color.app_style));
+        refreshLayout = findView(R.id.swipe_container);
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.app_style));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -176,8 +176,8 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
                 }
             }
         });
-        addressView = findViewById2(R.id.index_top_address);
-        weatherView = findViewById2(R.id.index_weather_view);
+        addressView = findView(R.id.index_top_address);
+        weatherView = findView(R.id.index_weather_view);
         addressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
                 });
             }
         });
-        ImageView backButton = findViewById2(R.id.index_back_btn);
+        ImageView backButton = findView(R.id.index_back_btn);
         // An empty cityId means the location-based home page. The last cached weather is shown at
         // once, with the code "1", before fresh data arrives.
         if (TextUtils.isEmpty(cityId)) {
@@ -212,9 +212,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
                         "1");
             }
             addressView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    R().getDrawable(R.drawable.ic_index_addplus),
+                    getResources().getDrawable(R.drawable.ic_index_addplus),
                     null,
-                    R().getDrawable(R.drawable.ic_top_address), null);
+                    getResources().getDrawable(R.drawable.ic_top_address), null);
             backButton.setVisibility(View.GONE);
         } else {
             // With a fixed city the page behaves as a pushed screen: back is shown and the address
@@ -224,25 +224,25 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             addressView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                     null,
-                    R().getDrawable(R.drawable.ic_top_address), null);
+                    getResources().getDrawable(R.drawable.ic_top_address), null);
             addressView.setText(area);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (r() != null) {
-                        r().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
                 }
             });
         }
-        RecyclerView weatherRecyclerView = findViewById2(R.id.weather_hour_recycler);
-        weatherRecyclerView.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView weatherRecyclerView = findView(R.id.weather_hour_recycler);
+        weatherRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Both adapters start with no data and are filled by showWeather.
         hourAdapter = new HourWeatherAdapter(null);
         weatherRecyclerView.setAdapter(hourAdapter);
 
-        weatherRecyclerView = findViewById2(R.id.weather_day_recycler);
-        weatherRecyclerView.setLayoutManager(new LinearLayoutManagerWithScrollTop(y(), LinearLayoutManager.VERTICAL, false));
+        weatherRecyclerView = findView(R.id.weather_day_recycler);
+        weatherRecyclerView.setLayoutManager(new LinearLayoutManagerWithScrollTop(getContext(), LinearLayoutManager.VERTICAL, false));
         dayAdapter = new DayWeatherAdapter(null);
         weatherRecyclerView.setAdapter(dayAdapter);
     }
@@ -281,11 +281,11 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         // A missing hourly or daily list keeps whatever was shown before. The daily title appears
         // only once daily data exists.
         if (weatherIndexBean.getHourly() != null) {
-            hourAdapter.w0(weatherIndexBean.getHourly());
+            hourAdapter.setList(weatherIndexBean.getHourly());
         }
         if (weatherIndexBean.getDaily() != null) {
-            findViewById2(R.id.daily_title).setVisibility(View.VISIBLE);
-            dayAdapter.w0(weatherIndexBean.getDaily());
+            findView(R.id.daily_title).setVisibility(View.VISIBLE);
+            dayAdapter.setList(weatherIndexBean.getDaily());
         }
         // The server's location name is used only when no city was chosen or located, so it never
         // overwrites the user's choice.
@@ -316,8 +316,8 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     }
 
     @Override
-    public void Q0(int requestCode, String[] permissions, int[] grantResults) {
-        super.Q0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each location permission in the result triggers loadWeather. If both coarse and fine are
         // present, it runs twice. Grant results are not checked.
         if (permissions != null && permissions.length > 0) {
