@@ -44,6 +44,7 @@ public class YYWeatherView extends LinearLayout {
     public TextView addText(float size) {
         TextView textView = new TextView(getContext());
         textView.setTextSize(size);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(textView);
         return textView;
     }
