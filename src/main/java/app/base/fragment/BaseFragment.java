@@ -202,7 +202,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     public void dismissLoadingDialog() {
         Dialog dialog = loadingDialog;
-        if (dialog != null && dialog.isShowing() && !getActivity().isFinishing()) {
+        if (dialog != null && dialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
             loadingDialog.dismiss();
         }
         // Cleared even when not dismissed, so the next showProgressDialog builds a new dialog.

@@ -452,6 +452,11 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                         locationInfo.setCity(info.getArea());
                         ((CityManagerActivity) getActivity()).closeFinish(locationInfo);
                     } else {
+                        if (!UserSession.getInstance().isLoggedIn()) {
+                            //未登录
+                            ToastUtil.show("请先登录");
+                            return;
+                        }
                         if (presenter != null) {
                             //调用方法添加城市
                             ((CityPresenter) presenter).addCity(info.getCity_id());
@@ -650,8 +655,10 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     @Override
     public void onCardsAdded(List<CardCityInfo> list) {
         ToastUtil.show("添加成功!");
-        //退出编辑
-        setEditMode(false);
+        //退出编辑（选择城市时不在编辑，标题按钮保持选择模式）
+        if (!"1".equals(mSelected)) {
+            setEditMode(false);
+        }
         // An empty or null result after adding falls back to a full reload rather than clearing
         // the list.
         if (list != null && list.size() > 0) {

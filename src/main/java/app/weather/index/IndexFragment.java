@@ -269,9 +269,11 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
 
     @Override
     public void showWeather(WeatherIndexBean weatherIndexBean) {
-        // The result is cached under "index_weather" so the next cold start of the location page
-        // has something to show.
-        CacheManager.get(WZApplication.getInstance().getApplicationContext()).put("index_weather", weatherIndexBean);
+        // The location page caches the result under "index_weather" so its next cold start has
+        // something to show. A chosen city's page, started with a cityId, doesn't.
+        if (getArguments() == null || TextUtils.isEmpty(getArguments().getString("cityId"))) {
+            CacheManager.get(WZApplication.getInstance().getApplicationContext()).put("index_weather", weatherIndexBean);
+        }
         weatherView.setWeather(weatherIndexBean.getTemperature(),
                 weatherIndexBean.getWeather_text(),
                 weatherIndexBean.getWind_direction(),
@@ -335,9 +337,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     @Override
     public void update(Observable observable, Object o) {
         if (o instanceof String) {
-            // A "cmd_position_success" broadcast reloads by location even when this page shows a
+            // A "cmd_position_success" broadcast reloads by location only when this page shows no
             // fixed city.
-            if ("cmd_position_success".equals((String) o)) {//定位成功
+            if ("cmd_position_success".equals((String) o) && TextUtils.isEmpty(cityId)) {//定位成功
                 loadWeatherByLocation();
             }
         }

@@ -57,6 +57,10 @@ public class CityTest {
         }
     }
 
+    static void signIn() {
+        app().getSharedPreferences(UserSession.PREFS, 0).edit().putString(UserSession.KEY_TOKEN, "token").commit();
+    }
+
     @Test
     public void cardsLoadLocatedCityFirstAndOpenItsWeather_failedLoadRetriesOnTap() throws Exception {
         cacheLocation("0", "未知");
@@ -120,6 +124,7 @@ public class CityTest {
         view(page, R.id.city_search_search).performClick();
         assertTrue(page.presenter.isSearching());
         settle();
+        signIn();
         row(view(page, R.id.city_search_result), 0).performClick();
         settle();
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
@@ -143,7 +148,7 @@ public class CityTest {
         View add = row(view(page, R.id.city_search_result), 0).findViewById(R.id.search_result_add);
         add.performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        app().getSharedPreferences(UserSession.PREFS, 0).edit().putString(UserSession.KEY_TOKEN, "token").commit();
+        signIn();
         add.performClick();
         settle();
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
@@ -191,7 +196,18 @@ public class CityTest {
         row(view(page, R.id.city_search_result), 0).performClick();
         assertChosen(page, "浙江 杭州");
 
+        // 选择时添加城市后仍可返回和搜索
+        signIn();
         page = chooser();
+        view(page, R.id.city_title_manage).performClick();
+        ((EditText) view(page, R.id.city_search_key)).setText("杭州");
+        settle();
+        row(view(page, R.id.city_search_result), 0).findViewById(R.id.search_result_add).performClick();
+        settle();
+        removeCard(page, "101210101");
+        assertEquals(View.VISIBLE, view(page, R.id.city_title_cancel).getVisibility());
+        view(page, R.id.city_title_manage).performClick();
+        assertEquals(View.VISIBLE, view(page, R.id.city_search).getVisibility());
         view(page, R.id.city_title_cancel).performClick();
         assertTrue(page.getActivity().isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page.getActivity()).getResultCode());

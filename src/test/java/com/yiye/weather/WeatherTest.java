@@ -92,13 +92,19 @@ public class WeatherTest {
         assertEquals(View.GONE, page.loadingView.errorText.getVisibility());
         settle();
         assertEquals(View.VISIBLE, page.loadingView.errorText.getVisibility());
+
+        // 页面已移除时关闭加载框
+        page.showProgressDialog("天气获取中…");
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
+        page.dismissLoadingDialog();
     }
 
     @Test
-    public void addressTapShowsLocatedCity_positionBroadcastReloadsByLocationOnce() throws Exception {
+    public void positionBroadcastReloadsHomeButNotAChosenCity_addressTapShowsLocatedCity() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        locate(30.57, 104.07);
-        IndexFragment page = (IndexFragment) openCity("101010100", "北京").getSupportFragmentManager().getFragments().get(0);
+        locate(39.9, 116.4);
+        IndexFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().indexFragment;
+        IndexFragment page = (IndexFragment) openCity("101020100", "上海").getSupportFragmentManager().getFragments().get(0);
         final int[] broadcasts = {0};
         ObserverManager.getInstance().register(new Observer() {
             @Override
@@ -106,17 +112,18 @@ public class WeatherTest {
                 broadcasts[0]++;
             }
         });
+        locate(30.57, 104.07);
+        ObserverManager.getInstance().notifyObservers("cmd_position_success");
+        settle();
+        assertEquals("成都", home.addressView.getText().toString());
+        assertEquals("22°", page.weatherView.temperatureView.getText().toString());
+        assertEquals(2, broadcasts[0]);
+
         page.addressView.performClick();
         settle();
         assertEquals("成都", page.addressView.getText().toString());
         assertEquals("16°", page.weatherView.temperatureView.getText().toString());
-        assertEquals(1, broadcasts[0]);
-
-        locate(39.9, 116.4);
-        ObserverManager.getInstance().notifyObservers("cmd_position_success");
-        settle();
-        assertEquals("18°", page.weatherView.temperatureView.getText().toString());
-        assertEquals(3, broadcasts[0]);
+        assertEquals(2, broadcasts[0]);
     }
 
     @Test
