@@ -1,6 +1,5 @@
 package app.base.fragment;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +37,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         if (contentView != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(params);
-            FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.content_view);
+            FrameLayout frameLayout = rootView.findViewById(R.id.content_view);
             frameLayout.addView(contentView);
         }
         return rootView;
@@ -201,8 +200,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public abstract int getLayoutId();
 
     public void dismissLoadingDialog() {
-        Dialog dialog = loadingDialog;
-        if (dialog != null && dialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
             loadingDialog.dismiss();
         }
         // Cleared even when not dismissed, so the next showProgressDialog builds a new dialog.

@@ -250,9 +250,9 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                     AppLog.d("IndexCityFragment", "editWeather-->待移除的卡片——>" + cityInfo.getCity_id());
                     // A second remove request is dropped while one is still running, so repeated
                     // taps on the remove control send one request.
-                    if (presenter != null && !((CityPresenter) presenter).isRemoving()) {
+                    if (presenter != null && !presenter.isRemoving()) {
                         //防止快速多次调用
-                        ((CityPresenter) presenter).removeCard(cityInfo.getCard_id());
+                        presenter.removeCard(cityInfo.getCard_id());
                     }
                 } else {
                     // A card with no city id cannot be removed, so the user is prompted instead.
@@ -431,7 +431,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                     CardCityInfo info = (CardCityInfo) view.getTag();
                     if (presenter != null) {
                         //调用方法添加城市
-                        ((CityPresenter) presenter).addCity(info.getCity_id());
+                        presenter.addCity(info.getCity_id());
                     }
                 }
             }
@@ -459,7 +459,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
                         }
                         if (presenter != null) {
                             //调用方法添加城市
-                            ((CityPresenter) presenter).addCity(info.getCity_id());
+                            presenter.addCity(info.getCity_id());
                         }
                     }
 
@@ -516,8 +516,8 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             searchKey.setSelection(area.length());
             //如果热门列表未展示，则请求
             if (presenter != null && hotAdapter.getData().size() == 0
-                    && !((CityPresenter) presenter).isLoadingHotCities()) {
-                ((CityPresenter) presenter).loadHotCities();
+                    && !presenter.isLoadingHotCities()) {
+                presenter.loadHotCities();
             }
             // The keyboard is hidden by doSearch, and no search is sent while one is already
             // running.
@@ -534,8 +534,8 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
             findViewById(R.id.city_search).setVisibility(View.VISIBLE);
             //如果热门列表未展示，则请求
             if (presenter != null && hotAdapter.getData().size() == 0
-                    && !((CityPresenter) presenter).isLoadingHotCities()) {
-                ((CityPresenter) presenter).loadHotCities();
+                    && !presenter.isLoadingHotCities()) {
+                presenter.loadHotCities();
             }
         }
     }
@@ -568,7 +568,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         //隐藏软键盘
         ActivityUtils.hideKeyboard(getActivity(), (EditText) findViewById(R.id.city_search_key));
         // A search requested while another is running is dropped, not queued.
-        if (presenter != null && !((CityPresenter) presenter).isSearching()) {
+        if (presenter != null && !presenter.isSearching()) {
             presenter.search(key);
         }
 
@@ -705,7 +705,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         // Cards load on visibility only when none are shown and no load is running. Revisiting the
         // tab therefore does not reload existing cards.
         if (cardAdapter != null && cardAdapter.getData().size() == 0
-                && presenter != null && !((CityPresenter) presenter).isLoading()) {
+                && presenter != null && !presenter.isLoading()) {
             presenter.loadCityCards(null);
         }
     }
@@ -714,7 +714,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
     public void onRefresh() {
         //重新加载（如果未在加载）
         super.onRefresh();
-        if (presenter != null && !((CityPresenter) presenter).isLoading()) {
+        if (presenter != null && !presenter.isLoading()) {
             //获取缓存的定位信息，拉取最新的城市卡片列表
             LocationInfo info = (LocationInfo) CacheManager.get(WZApplication.getInstance().getApplicationContext())
                     .getAsObject("user_location");
@@ -761,7 +761,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         } else {
             // Tag "4" exists only in selection mode. It closes through CityManagerActivity with a
             // null result when that is the host, and otherwise finishes the host activity.
-            if ("4".equals((String) view.getTag())) {
+            if ("4".equals(view.getTag())) {
                 //退出城市管理
                 if (getActivity() != null && getActivity() instanceof CityManagerActivity) {
                     ((CityManagerActivity) getActivity()).closeFinish(null);
@@ -820,8 +820,8 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         AppLog.d("IndexCityFragment", "mateGames-->key:" + key);
         if (presenter != null && !TextUtils.isEmpty(key)) {
             // Match queries are skipped while a full search is in progress.
-            if (!((CityPresenter) presenter).isSearching()) {
-                ((CityPresenter) presenter).matchCity(key);
+            if (!presenter.isSearching()) {
+                presenter.matchCity(key);
             }
         }
     }

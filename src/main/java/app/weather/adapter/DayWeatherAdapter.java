@@ -1,7 +1,6 @@
 package app.weather.adapter;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.weather.WeatherIconMapper;
@@ -49,6 +48,6 @@ public class DayWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.DailyBe
             tvTime.getPaint().setFakeBoldText(false);
             tvDegree.getPaint().setFakeBoldText(false);
         }
-                ((ImageView) holder.getView(R.id.weather_day_icon)).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
+                holder.getView(R.id.weather_day_icon).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
     }
 }

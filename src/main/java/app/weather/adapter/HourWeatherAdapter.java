@@ -1,6 +1,5 @@
 package app.weather.adapter;
 
-import android.widget.ImageView;
 
 import app.base.weather.WeatherIconMapper;
 
@@ -26,6 +25,6 @@ public class HourWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.Hourly
         if (s == null) return;
         holder.setText(R.id.weather_hour_time, s.getTime())
                 .setText(R.id.weather_hour_degree, s.getTemperature() + "°");
-        ((ImageView) holder.getView(R.id.weather_hour_icon)).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
+        holder.getView(R.id.weather_hour_icon).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
     }
 }

@@ -93,7 +93,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            ((IndexPresenter) presenter).detachView();
+            presenter.detachView();
         }
     }
 
@@ -117,7 +117,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         // The presenter is created after the view exists, so initView must not call it.
         // loadWeather here relies on it being attached.
         presenter = new IndexPresenter();
-        ((IndexPresenter) presenter).attachView(this);
+        presenter.attachView(this);
         // Runs after initView in the base class, so cityId has already been read from the
         // arguments.
         loadWeather();
@@ -129,7 +129,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         // latitude and longitude are never assigned in this class, so this request goes out with
         // null coordinates plus cityId.
         if (presenter != null) {
-            ((IndexPresenter) presenter).requestWeather(latitude, longitude, cityId);
+            presenter.requestWeather(latitude, longitude, cityId);
         }
     }
 
@@ -138,7 +138,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         super.onLazyLoad();
         showLoading();
         if (presenter != null) {
-            ((IndexPresenter) presenter).requestWeather(latitude, longitude, cityId);
+            presenter.requestWeather(latitude, longitude, cityId);
         }
     }
 
@@ -172,7 +172,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    ((IndexPresenter) presenter).requestWeather(latitude, longitude, cityId);
+                    presenter.requestWeather(latitude, longitude, cityId);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         if (o instanceof String) {
             // A "cmd_position_success" broadcast reloads by location only when this page shows no
             // fixed city.
-            if ("cmd_position_success".equals((String) o) && TextUtils.isEmpty(cityId)) {//定位成功
+            if ("cmd_position_success".equals(o) && TextUtils.isEmpty(cityId)) {//定位成功
                 loadWeatherByLocation();
             }
         }
