@@ -111,7 +111,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * 显示网络错误
      */
-    public void showNetError2() {
+    public void showNetError() {
         showError(R.drawable.ic_net_error, getString(R.string.net_error));
     }
 
@@ -130,10 +130,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * 显示错误信息
      *
-     * @param errMage 具体错误信息
+     * @param errMsg 具体错误信息
      */
-    public void showErrorMessage(String errMage) {
-        showError(R.drawable.ic_net_error, errMage);
+    public void showErrorMessage(String errMsg) {
+        showError(R.drawable.ic_net_error, errMsg);
     }
 
     /**

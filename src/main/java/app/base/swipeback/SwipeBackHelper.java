@@ -56,7 +56,7 @@ public class SwipeBackHelper {
             public void onSwipeFinished(int edgeFlag) {
                 // Finishes the host activity once the swipe completes, closing the page the
                 // gesture dragged away.
-                ActivityUtils.finishActivity(getActivity(SwipeBackHelper.this));
+                ActivityUtils.finishActivity(activity);
             }
 
             @Override
@@ -65,9 +65,6 @@ public class SwipeBackHelper {
             }
         });
 
-    }
-    public static Activity getActivity(SwipeBackHelper helper){
-        return helper.activity;
     }
 
     public void attachToActivity() {

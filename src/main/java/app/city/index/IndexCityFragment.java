@@ -648,7 +648,7 @@ public class IndexCityFragment extends BaseFragment<CityPresenter> implements Ci
         //加载卡片失败，错误显示逻辑如下：
         if ("1".equals(type) && cardAdapter != null && cardAdapter.getData().size() == 0) {
             //当前无数据，展示无网络
-            super.showNetError2();
+            super.showNetError();
         }
     }
 

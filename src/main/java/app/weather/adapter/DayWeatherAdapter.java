@@ -23,21 +23,21 @@ public class DayWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.DailyBe
     }
 
     @Override
-    public void convert(BaseViewHolder holder, WeatherIndexBean.DailyBean s) {
+    public void convert(BaseViewHolder holder, WeatherIndexBean.DailyBean item) {
         // A null item leaves the recycled row showing whatever it held before.
-        if (s == null) return;
+        if (item == null) return;
         TextView tvTime = holder.getView(R.id.weather_day_time);
         TextView tvDegree = holder.getView(R.id.weather_day_degree);
-        tvTime.setText(String.format("%s %s %s",s.getWeek(),s.getDate(),s.getWeather_text()));
-        tvDegree.setText(String.format("%s°/%s°",s.getLow(),s.getHigh()));
+        tvTime.setText(String.format("%s %s %s",item.getWeek(),item.getDate(),item.getWeather_text()));
+        tvDegree.setText(String.format("%s°/%s°",item.getLow(),item.getHigh()));
         // Every branch sets both color and bold, so a recycled row never keeps the style of a
         // previous day.
-        if ("yesterday".equals(s.getTag())) {
+        if ("yesterday".equals(item.getTag())) {
             tvTime.setTextColor(Color.parseColor("#999999"));
             tvDegree.setTextColor(Color.parseColor("#999999"));
             tvTime.getPaint().setFakeBoldText(false);
             tvDegree.getPaint().setFakeBoldText(false);
-        } else if ("today".equals(s.getTag())) {
+        } else if ("today".equals(item.getTag())) {
             tvTime.setTextColor(Color.parseColor("#333333"));
             tvDegree.setTextColor(Color.parseColor("#333333"));
             tvTime.getPaint().setFakeBoldText(true);
@@ -48,6 +48,6 @@ public class DayWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.DailyBe
             tvTime.getPaint().setFakeBoldText(false);
             tvDegree.getPaint().setFakeBoldText(false);
         }
-                holder.getView(R.id.weather_day_icon).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
+                holder.getView(R.id.weather_day_icon).setBackgroundResource(WeatherIconMapper.getIconRes(item.getWeather_code()));
     }
 }

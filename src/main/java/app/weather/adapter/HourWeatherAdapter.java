@@ -20,11 +20,11 @@ public class HourWeatherAdapter extends BaseQuickAdapter<WeatherIndexBean.Hourly
     }
 
     @Override
-    public void convert(BaseViewHolder holder, WeatherIndexBean.HourlyBean s) {
+    public void convert(BaseViewHolder holder, WeatherIndexBean.HourlyBean item) {
         // A null item skips binding, so the recycled cell keeps its old contents.
-        if (s == null) return;
-        holder.setText(R.id.weather_hour_time, s.getTime())
-                .setText(R.id.weather_hour_degree, s.getTemperature() + "°");
-        holder.getView(R.id.weather_hour_icon).setBackgroundResource(WeatherIconMapper.getIconRes(s.getWeather_code()));
+        if (item == null) return;
+        holder.setText(R.id.weather_hour_time, item.getTime())
+                .setText(R.id.weather_hour_degree, item.getTemperature() + "°");
+        holder.getView(R.id.weather_hour_icon).setBackgroundResource(WeatherIconMapper.getIconRes(item.getWeather_code()));
     }
 }

@@ -61,7 +61,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         Bundle args = new Bundle();
         args.putString("cityId", cityId);
         args.putString("area", area);
-        // Keys "cityId" and "area" must match the keys read back in w0.
+        // Keys "cityId" and "area" must match the keys read back in onCreate.
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in B0. If either call is removed, the observer outlives
+        // Registered here and unregistered in onDestroy. If either call is removed, the observer outlives
         // the fragment or misses location broadcasts.
         ObserverManager.getInstance().register(this);
         Bundle argus = getArguments();
