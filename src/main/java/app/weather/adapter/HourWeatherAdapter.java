@@ -1,6 +1,5 @@
 package app.weather.adapter;
 
-
 import app.base.weather.WeatherIconMapper;
 
 import com.bookshelf.popular.drive.R;
